@@ -1,0 +1,34 @@
+// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+package org.bukkit.entity;
+
+import org.bukkit.Bukkit;
+import org.bukkit.ChatColor;
+import org.bukkit.Location;
+import org.bukkit.command.CommandSender;
+import org.bukkit.inventory.PlayerInventory;
+
+public class Player extends Entity implements CommandSender {
+    private final String name;
+    public boolean op, sneaking, sprinting;
+
+    public Player(String name) {
+        super(new Location(Bukkit.getWorld("world"), 0.5, 64, 0.5, 0, 0), new PlayerInventory());
+        this.name = name;
+    }
+
+    @Override
+    public String getName() { return name; }
+
+    public PlayerInventory getInventory() { return (PlayerInventory) equipment; }
+
+    public boolean isOp() { return op; }
+
+    public boolean isSneaking() { return sneaking; }
+
+    public boolean isSprinting() { return sprinting; }
+
+    public boolean isOnline() { return Bukkit.entities.contains(this); }
+
+    @Override
+    public void sendMessage(String message) { System.out.println("[to " + name + "] " + ChatColor.stripColor(message)); }
+}

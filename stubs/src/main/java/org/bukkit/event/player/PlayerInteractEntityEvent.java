@@ -1,0 +1,22 @@
+// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+package org.bukkit.event.player;
+
+import org.bukkit.entity.Entity;
+import org.bukkit.entity.Player;
+
+public class PlayerInteractEntityEvent {
+    private final Player player;
+    private final Entity clicked;
+
+    public PlayerInteractEntityEvent(Player player, Entity clicked) {
+        this.player = player;
+        this.clicked = clicked;
+    }
+
+    public Player getPlayer() { return player; }
+
+    public Entity getRightClicked() { return clicked; }
+
+    // A right-click on an entity does nothing here that cancelling could stop.
+    public void setCancelled(boolean cancel) {}
+}

@@ -1,0 +1,17 @@
+// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+package org.bukkit.scheduler;
+
+public class BukkitTask {
+    final Runnable run;
+    final long period;
+    long next;
+    boolean cancelled;
+
+    BukkitTask(Runnable run, long next, long period) {
+        this.run = run;
+        this.next = next;
+        this.period = period;
+    }
+
+    public void cancel() { cancelled = true; }
+}
