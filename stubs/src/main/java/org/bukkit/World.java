@@ -1,37 +1,25 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server. A flat world: stone up to SURFACE, air above.
+// Bukkit API stand-in. A flat world: stone up to y 63, air above.
 package org.bukkit;
 
-import java.util.List;
-import java.util.UUID;
-
+import java.util.*;
 import org.bukkit.block.Block;
-import org.bukkit.entity.ArmorStand;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.EntityType;
-import org.bukkit.entity.Player;
+import org.bukkit.entity.*;
 
 public class World {
-    static final int SURFACE = 63;
     private final String name;
     private final UUID uid = UUID.randomUUID();
 
     World(String name) { this.name = name; }
 
     public String getName() { return name; }
-
     public UUID getUID() { return uid; }
-
     public int getMinHeight() { return -64; }
-
     public int getMaxHeight() { return 320; }
-
-    public int getHighestBlockYAt(int x, int z) { return SURFACE; }
-
-    public Block getBlockAt(int x, int y, int z) { return new Block(y <= SURFACE ? Material.STONE : Material.AIR); }
-
+    public int getHighestBlockYAt(int x, int z) { return 63; }
+    public Block getBlockAt(int x, int y, int z) { return new Block(y <= getHighestBlockYAt(x, z) ? Material.STONE : Material.AIR); }
     public List<Player> getPlayers() { return Bukkit.getOnlinePlayers().stream().filter(p -> p.getWorld() == this).toList(); }
 
-    // Spawns an armour stand, the one type that is asked for; it is drawn at the next tick, once set up.
+    // An armour stand, the one type asked for; drawn at the next tick, once set up.
     public Entity spawnEntity(Location loc, EntityType type) {
         Entity e = new ArmorStand(loc.clone());
         Bukkit.entities.add(e);

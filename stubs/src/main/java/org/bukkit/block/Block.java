@@ -1,12 +1,6 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.block;
 
 import org.bukkit.Material;
 
-public class Block {
-    private final Material type;
-
-    public Block(Material type) { this.type = type; }
-
-    public Material getType() { return type; }
-}
+public record Block(Material getType) {}

@@ -1,10 +1,4 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.command;
 
-public class Command {
-    private final String name;
-
-    public Command(String name) { this.name = name; }
-
-    public String getName() { return name; }
-}
+public record Command(String getName) {}

@@ -1,31 +1,16 @@
-// Stand-in for a Paper server's console, for running GhostEcho without one: loads the plugin named on the
-// command line, then takes one player or console action a line from standard input until "stop".
+// Stand-in for a Paper server's console: loads the plugin jar named, then runs a typed action a line until "stop".
 package org.bukkit.craftbukkit;
 
-import java.io.BufferedReader;
-import java.io.File;
-import java.io.InputStreamReader;
-import java.net.URL;
-import java.net.URLClassLoader;
-import java.util.Arrays;
-import java.util.Comparator;
-import java.util.Map;
-
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
-import org.bukkit.Location;
-import org.bukkit.Material;
-import org.bukkit.command.Command;
-import org.bukkit.command.CommandSender;
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
+import java.io.*;
+import java.net.*;
+import java.util.*;
+import org.bukkit.*;
+import org.bukkit.command.*;
+import org.bukkit.entity.*;
 import org.bukkit.event.block.BlockBreakEvent;
-import org.bukkit.event.entity.EntityDamageByEntityEvent;
-import org.bukkit.event.entity.PlayerDeathEvent;
-import org.bukkit.event.player.PlayerInteractEntityEvent;
-import org.bukkit.event.player.PlayerJoinEvent;
-import org.bukkit.inventory.EntityEquipment;
-import org.bukkit.inventory.ItemStack;
+import org.bukkit.event.entity.*;
+import org.bukkit.event.player.*;
+import org.bukkit.inventory.*;
 import org.bukkit.plugin.PluginManager;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitScheduler;
@@ -45,7 +30,7 @@ public class Main {
         exec("stop");
     }
 
-    // Starts a new server with the plugin at path (a jar or a folder of classes); its data folder is in pluginsDir.
+    // A new server with the plugin at path, a jar or a folder of classes, and its data folder in pluginsDir.
     @SuppressWarnings("unchecked")
     public static void start(File path, File pluginsDir) throws Exception {
         Bukkit.entities.clear();
@@ -54,36 +39,29 @@ public class Main {
         Bukkit.scheduler = new BukkitScheduler();
         ClassLoader loader = new URLClassLoader(new URL[] {path.toURI().toURL()}, Main.class.getClassLoader());
         Map<String, Object> yml = new Yaml().load(loader.getResourceAsStream("plugin.yml"));
-        String name = (String) yml.get("name");
         commands = (Map<String, Object>) yml.get("commands");
         plugin = (JavaPlugin) loader.loadClass((String) yml.get("main")).getConstructor().newInstance();
-        plugin.init(name, new File(pluginsDir, name));
+        plugin.init((String) yml.get("name"), new File(pluginsDir, (String) yml.get("name")));
         plugin.onEnable();
     }
 
-    public static void exec(String line) {
+    public static void exec(String line) throws Exception {
         String[] w = line.trim().split("\\s+");
+        Player p = w.length > 1 && !w[0].startsWith("/") && !w[0].equals("tick") ? Bukkit.players.computeIfAbsent(w[1], Player::new) : null;
         switch (w[0]) {
-            case "join" -> {
-                Bukkit.entities.add(player(w[1]));
-                call(new PlayerJoinEvent(player(w[1])));
-            }
-            case "quit" -> Bukkit.entities.remove(player(w[1]));
-            case "op" -> player(w[1]).op = true;
-            case "move" -> player(w[1]).teleport(new Location(w.length > 5 ? Bukkit.getWorld(w[5]) : player(w[1]).getWorld(),
+            case "join" -> { Bukkit.entities.add(p); call(new PlayerJoinEvent(p)); }
+            case "quit" -> Bukkit.entities.remove(p);
+            case "op" -> p.op = true;
+            case "move" -> p.teleport(new Location(w.length > 5 ? Bukkit.getWorld(w[5]) : p.getWorld(),
                     Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0, 0));
-            case "equip" -> player(w[1]).equipment.slots[EntityEquipment.SLOTS.indexOf(w[2])] = new ItemStack(Material.valueOf(w[3]));
-            case "hit" -> call(new EntityDamageByEntityEvent(player(w[1])));
-            case "mine" -> {
-                Location feet = player(w[1]).getLocation();
-                call(new BlockBreakEvent(feet.getWorld().getBlockAt(feet.getBlockX(), feet.getBlockY() - 1, feet.getBlockZ()), player(w[1])));
-            }
-            case "die" -> call(new PlayerDeathEvent(player(w[1])));
+            case "equip" -> p.equipment.slots[EntityEquipment.SLOTS.indexOf(w[2])] = new ItemStack(Material.valueOf(w[3]));
+            case "hit" -> call(new EntityDamageByEntityEvent(p));
+            case "mine" -> call(new BlockBreakEvent(p));
+            case "die" -> call(new PlayerDeathEvent(p));
             case "click" -> {
-                Player p = player(w[1]);
-                Bukkit.entities.stream().filter(e -> e != p && e.getWorld() == p.getWorld())
-                        .min(Comparator.comparingDouble(e -> e.getLocation().distanceSquared(p.getLocation())))
-                        .ifPresent(e -> call(new PlayerInteractEntityEvent(p, e)));
+                Optional<Entity> near = Bukkit.entities.stream().filter(e -> e != p && e.getWorld() == p.getWorld())
+                        .min(Comparator.comparingDouble(e -> e.getLocation().distance(p.getLocation())));
+                if (near.isPresent()) call(new PlayerInteractEntityEvent(p, near.get()));
             }
             case "tick" -> {
                 for (int i = Integer.parseInt(w[1]); i > 0; i--) tick();
@@ -91,17 +69,15 @@ public class Main {
             case "entities" -> {
                 for (Entity e : Bukkit.entities) System.out.println(ChatColor.stripColor(e.getName()) + " at " + e.getLocation() + " " + e.equipment);
             }
-            case "as" -> command(player(w[1]), Arrays.copyOfRange(w, 2, w.length));
+            case "as" -> command(p, Arrays.copyOfRange(w, 2, w.length));
             case "stop" -> plugin.onDisable();
             default -> command(CONSOLE, w);
         }
     }
 
-    private static Player player(String name) { return Bukkit.players.computeIfAbsent(name, Player::new); }
+    private static void call(Object event) throws Exception { Bukkit.getPluginManager().callEvent(event); }
 
-    private static void call(Object event) { Bukkit.getPluginManager().callEvent(event); }
-
-    // What the clients draw of an entity spawned in the last tick, once it is set up; then the tick's tasks.
+    // Draws the entities spawned since the last tick, now set up; then runs the tick's tasks.
     private static void tick() {
         for (Entity e : Bukkit.entities) {
             if (e instanceof Player || e.drawn) continue;

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import org.bukkit.Location;
@@ -9,23 +9,15 @@ public class ArmorStand extends Entity {
 
     public ArmorStand(Location location) { super(location, new EntityEquipment()); }
 
-    @Override
-    public String getName() { return name; }
-
+    @Override public String getName() { return name; }
     public void setCustomName(String name) { this.name = name; }
-
     public EntityEquipment getEquipment() { return equipment; }
 
-    // How the stand looks and falls: nothing here draws or moves it by them.
+    // Looks and physics: nothing here draws or moves the stand by these.
     public void setArms(boolean arms) {}
-
     public void setBasePlate(boolean basePlate) {}
-
     public void setCustomNameVisible(boolean visible) {}
-
     public void setInvulnerable(boolean invulnerable) {}
-
     public void setGravity(boolean gravity) {}
-
     public void setSmall(boolean small) {}
 }

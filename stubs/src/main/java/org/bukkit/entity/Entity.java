@@ -1,11 +1,8 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
 import java.util.UUID;
-
-import org.bukkit.Bukkit;
-import org.bukkit.Location;
-import org.bukkit.World;
+import org.bukkit.*;
 import org.bukkit.inventory.EntityEquipment;
 
 public abstract class Entity {
@@ -14,19 +11,12 @@ public abstract class Entity {
     public final EntityEquipment equipment;
     public boolean drawn;
 
-    Entity(Location location, EntityEquipment equipment) {
-        this.location = location;
-        this.equipment = equipment;
-    }
+    Entity(Location location, EntityEquipment equipment) { this.location = location; this.equipment = equipment; }
 
     public abstract String getName();
-
     public UUID getUniqueId() { return uid; }
-
     public Location getLocation() { return location; }
-
     public World getWorld() { return location.getWorld(); }
-
     public boolean isDead() { return !Bukkit.entities.contains(this); }
 
     public boolean teleport(Location to) {

@@ -1,9 +1,7 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.entity;
 
-import org.bukkit.Bukkit;
-import org.bukkit.ChatColor;
-import org.bukkit.Location;
+import org.bukkit.*;
 import org.bukkit.command.CommandSender;
 import org.bukkit.inventory.PlayerInventory;
 
@@ -16,19 +14,11 @@ public class Player extends Entity implements CommandSender {
         this.name = name;
     }
 
-    @Override
-    public String getName() { return name; }
-
+    @Override public String getName() { return name; }
     public PlayerInventory getInventory() { return (PlayerInventory) equipment; }
-
     public boolean isOp() { return op; }
-
     public boolean isSneaking() { return sneaking; }
-
     public boolean isSprinting() { return sprinting; }
-
     public boolean isOnline() { return Bukkit.entities.contains(this); }
-
-    @Override
-    public void sendMessage(String message) { System.out.println("[to " + name + "] " + ChatColor.stripColor(message)); }
+    @Override public void sendMessage(String message) { System.out.println("[to " + name + "] " + ChatColor.stripColor(message)); }
 }

@@ -1,32 +1,21 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.plugin;
 
 import java.lang.reflect.Method;
-import java.util.ArrayList;
-import java.util.List;
-import java.util.function.Consumer;
-
-import org.bukkit.event.EventHandler;
-import org.bukkit.event.Listener;
+import java.util.*;
+import org.bukkit.event.*;
 
 public class PluginManager {
-    private final List<Consumer<Object>> handlers = new ArrayList<>();
+    private final Map<Method, Listener> handlers = new LinkedHashMap<>();
 
     public void registerEvents(Listener listener, Plugin plugin) {
-        for (Method m : listener.getClass().getMethods()) {
-            if (!m.isAnnotationPresent(EventHandler.class)) continue;
-            handlers.add(event -> {
-                if (!m.getParameterTypes()[0].isInstance(event)) return;
-                try {
-                    m.invoke(listener, event);
-                } catch (ReflectiveOperationException e) {
-                    throw new IllegalStateException(e);
-                }
-            });
-        }
+        for (Method m : listener.getClass().getMethods()) if (m.isAnnotationPresent(EventHandler.class)) handlers.put(m, listener);
     }
 
-    public void callEvent(Object event) {
-        for (Consumer<Object> handler : handlers) handler.accept(event);
+    // Hands the event to each handler whose parameter takes it.
+    public void callEvent(Object event) throws ReflectiveOperationException {
+        for (Map.Entry<Method, Listener> h : handlers.entrySet()) {
+            if (h.getKey().getParameterTypes()[0].isInstance(event)) h.getKey().invoke(h.getValue(), event);
+        }
     }
 }

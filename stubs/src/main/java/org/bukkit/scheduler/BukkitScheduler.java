@@ -1,9 +1,7 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server. Server ticks, 20 a second, are run by the console.
+// Bukkit API stand-in. The console runs its ticks, 20 a second.
 package org.bukkit.scheduler;
 
-import java.util.ArrayList;
-import java.util.List;
-
+import java.util.*;
 import org.bukkit.plugin.Plugin;
 
 public class BukkitScheduler {

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.scheduler;
 
 public class BukkitTask {
@@ -6,12 +6,6 @@ public class BukkitTask {
     final long period;
     long next;
     boolean cancelled;
-
-    BukkitTask(Runnable run, long next, long period) {
-        this.run = run;
-        this.next = next;
-        this.period = period;
-    }
-
+    BukkitTask(Runnable run, long next, long period) { this.run = run; this.next = next; this.period = period; }
     public void cancel() { cancelled = true; }
 }

@@ -1,4 +1,4 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.block.data;
 
 public interface BlockData {}

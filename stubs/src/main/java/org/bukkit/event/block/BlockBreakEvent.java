@@ -1,19 +1,6 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.event.block;
 
-import org.bukkit.block.Block;
 import org.bukkit.entity.Player;
 
-public class BlockBreakEvent {
-    private final Block block;
-    private final Player player;
-
-    public BlockBreakEvent(Block block, Player player) {
-        this.block = block;
-        this.player = player;
-    }
-
-    public Block getBlock() { return block; }
-
-    public Player getPlayer() { return player; }
-}
+public record BlockBreakEvent(Player getPlayer) {}

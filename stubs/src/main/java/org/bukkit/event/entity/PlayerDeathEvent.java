@@ -1,12 +1,6 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.event.entity;
 
 import org.bukkit.entity.Player;
 
-public class PlayerDeathEvent {
-    private final Player player;
-
-    public PlayerDeathEvent(Player player) { this.player = player; }
-
-    public Player getEntity() { return player; }
-}
+public record PlayerDeathEvent(Player getEntity) {}

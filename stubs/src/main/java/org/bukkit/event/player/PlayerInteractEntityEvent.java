@@ -1,22 +1,9 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.event.player;
 
-import org.bukkit.entity.Entity;
-import org.bukkit.entity.Player;
+import org.bukkit.entity.*;
 
-public class PlayerInteractEntityEvent {
-    private final Player player;
-    private final Entity clicked;
-
-    public PlayerInteractEntityEvent(Player player, Entity clicked) {
-        this.player = player;
-        this.clicked = clicked;
-    }
-
-    public Player getPlayer() { return player; }
-
-    public Entity getRightClicked() { return clicked; }
-
-    // A right-click on an entity does nothing here that cancelling could stop.
+public record PlayerInteractEntityEvent(Player getPlayer, Entity getRightClicked) {
+    // Nothing here follows a right-click that cancelling could stop.
     public void setCancelled(boolean cancel) {}
 }

@@ -1,12 +1,6 @@
-// Stand-in for the Bukkit API, for running GhostEcho without a Paper server.
+// Bukkit API stand-in.
 package org.bukkit.event.player;
 
 import org.bukkit.entity.Player;
 
-public class PlayerJoinEvent {
-    private final Player player;
-
-    public PlayerJoinEvent(Player player) { this.player = player; }
-
-    public Player getPlayer() { return player; }
-}
+public record PlayerJoinEvent(Player getPlayer) {}
