@@ -8,7 +8,7 @@ import org.bukkit.craftbukkit.Main;
 import org.junit.jupiter.api.*;
 import org.junit.jupiter.api.io.TempDir;
 
-// Starts GhostEcho on the stand-in server as its console does, then types console lines, split at "; ".
+// Types console lines, split at "; ", to GhostEcho on the stand-in server.
 class GhostEchoTest {
     @TempDir File plugins;
     Path config;
@@ -56,8 +56,8 @@ class GhostEchoTest {
 
     @Test
     void deathLeavesGhostInLastGearOnTheGroundTellsPlayersNearbyAndExpires() throws Exception {
-        String out = run("join A; join B; join C; move C 70 64 0; equip A hand IRON_SWORD; equip A boots IRON_BOOTS; tick 1; "
-                + "move A 5 64 5; equip A hand STONE; die A; tick 1; entities");
+        String out = run("join A; join B; join C; move C 70 64 0; equip A HAND IRON_SWORD; equip A FEET IRON_BOOTS; tick 1; "
+                + "move A 5 64 5; equip A HAND STONE; die A; tick 1; entities");
         assertTrue(out.contains("[to B] [GhostEcho] A ghost echo of A appeared.") && !out.contains("[to C]"));
         assertTrue(out.contains("spawned ARMOR_STAND Ghost of A at world 5.5 64.0 5.5"));
         assertTrue(out.contains("Ghost of A at world 0.5 64.0 0.5 [IRON_SWORD, null, null, null, IRON_BOOTS]"));

@@ -1,4 +1,4 @@
-// Bukkit API stand-in. It holds the server's state.
+// Bukkit API stand-in.
 package org.bukkit;
 
 import java.util.*;

@@ -19,7 +19,7 @@ public class World {
     public Block getBlockAt(int x, int y, int z) { return new Block(y <= getHighestBlockYAt(x, z) ? Material.STONE : Material.AIR); }
     public List<Player> getPlayers() { return Bukkit.getOnlinePlayers().stream().filter(p -> p.getWorld() == this).toList(); }
 
-    // An armour stand, the one type asked for; drawn at the next tick, once set up.
+    // An armour stand, drawn at the next tick.
     public Entity spawnEntity(Location loc, EntityType type) {
         Entity e = new ArmorStand(loc.clone());
         Bukkit.entities.add(e);

@@ -1,4 +1,4 @@
-// Stand-in for a Paper server's console: loads the plugin jar named, then runs a typed action a line until "stop".
+// Stand-in for a Paper server and its console.
 package org.bukkit.craftbukkit;
 
 import java.io.*;
@@ -30,7 +30,7 @@ public class Main {
         exec("stop");
     }
 
-    // A new server with the plugin at path, a jar or a folder of classes, and its data folder in pluginsDir.
+    // Starts the plugin at path, a jar or classes folder, with its data folder in pluginsDir.
     @SuppressWarnings("unchecked")
     public static void start(File path, File pluginsDir) throws Exception {
         Bukkit.entities.clear();
@@ -54,14 +54,19 @@ public class Main {
             case "op" -> p.op = true;
             case "move" -> p.teleport(new Location(w.length > 5 ? Bukkit.getWorld(w[5]) : p.getWorld(),
                     Double.parseDouble(w[2]), Double.parseDouble(w[3]), Double.parseDouble(w[4]), 0, 0));
-            case "equip" -> p.equipment.slots[EntityEquipment.SLOTS.indexOf(w[2])] = new ItemStack(Material.valueOf(w[3]));
+            case "equip" -> p.equipment.slots[EquipmentSlot.valueOf(w[2]).ordinal()] = new ItemStack(Material.valueOf(w[3]));
             case "hit" -> call(new EntityDamageByEntityEvent(p));
             case "mine" -> call(new BlockBreakEvent(p));
             case "die" -> call(new PlayerDeathEvent(p));
             case "click" -> {
-                Optional<Entity> near = Bukkit.entities.stream().filter(e -> e != p && e.getWorld() == p.getWorld())
-                        .min(Comparator.comparingDouble(e -> e.getLocation().distance(p.getLocation())));
-                if (near.isPresent()) call(new PlayerInteractEntityEvent(p, near.get()));
+                Entity near = Bukkit.entities.stream().filter(e -> e != p && e.getWorld() == p.getWorld())
+                        .min(Comparator.comparingDouble(e -> e.getLocation().distance(p.getLocation()))).orElse(null);
+                // A SLOT: the hand takes what a stand wears there, if not locked.
+                if (w.length > 2 && near instanceof ArmorStand s && !s.locks.contains(w[2] + " REMOVING_OR_CHANGING")) {
+                    int i = EquipmentSlot.valueOf(w[2]).ordinal();
+                    p.equipment.slots[0] = s.equipment.slots[i];
+                    s.equipment.slots[i] = null;
+                } else if (near != null) call(new PlayerInteractEntityEvent(p, near));
             }
             case "tick" -> {
                 for (int i = Integer.parseInt(w[1]); i > 0; i--) tick();

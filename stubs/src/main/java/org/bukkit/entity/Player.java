@@ -7,7 +7,7 @@ import org.bukkit.inventory.PlayerInventory;
 
 public class Player extends Entity implements CommandSender {
     private final String name;
-    public boolean op, sneaking, sprinting;
+    public boolean op;
 
     public Player(String name) {
         super(new Location(Bukkit.getWorld("world"), 0.5, 64, 0.5, 0, 0), new PlayerInventory());
@@ -17,8 +17,8 @@ public class Player extends Entity implements CommandSender {
     @Override public String getName() { return name; }
     public PlayerInventory getInventory() { return (PlayerInventory) equipment; }
     public boolean isOp() { return op; }
-    public boolean isSneaking() { return sneaking; }
-    public boolean isSprinting() { return sprinting; }
+    public boolean isSneaking() { return false; }
+    public boolean isSprinting() { return false; }
     public boolean isOnline() { return Bukkit.entities.contains(this); }
     @Override public void sendMessage(String message) { System.out.println("[to " + name + "] " + ChatColor.stripColor(message)); }
 }

@@ -1,10 +1,9 @@
 // Bukkit API stand-in.
 package org.bukkit.inventory;
 
-import java.util.*;
+import java.util.Arrays;
 
 public class EntityEquipment {
-    public static final List<String> SLOTS = List.of("hand", "helmet", "chest", "legs", "boots");
     public final ItemStack[] slots = new ItemStack[5];
 
     public ItemStack getItemInMainHand() { return slots[0]; }

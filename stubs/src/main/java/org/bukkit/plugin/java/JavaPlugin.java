@@ -15,7 +15,7 @@ public class JavaPlugin implements Plugin {
     private Logger logger;
     private FileConfiguration values;
 
-    // Called by the server after it creates the plugin, before onEnable.
+    // The server's set-up, before onEnable.
     public void init(String name, File dataFolder) {
         this.name = name;
         config = new File(dataFolder, "config.yml");
