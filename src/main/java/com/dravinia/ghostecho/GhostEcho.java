@@ -29,6 +29,7 @@ import org.bukkit.event.entity.EntityDamageByEntityEvent;
 import org.bukkit.event.entity.PlayerDeathEvent;
 import org.bukkit.event.player.PlayerInteractEntityEvent;
 import org.bukkit.event.player.PlayerJoinEvent;
+import org.bukkit.inventory.EquipmentSlot;
 import org.bukkit.inventory.ItemStack;
 import org.bukkit.plugin.java.JavaPlugin;
 import org.bukkit.scheduler.BukkitRunnable;
@@ -209,6 +210,8 @@ public class GhostEcho extends JavaPlugin implements Listener {
         as.setInvulnerable(true);
         as.setGravity(false);
         as.setSmall(false);
+        as.setPersistent(false);
+        for (EquipmentSlot slot : EquipmentSlot.values()) for (ArmorStand.LockType lock : ArmorStand.LockType.values()) as.addEquipmentLock(slot, lock);
         // equipment from last snapshot
         Snapshot last = snaps.get(snaps.size()-1);
         if (last.helmet != null) as.getEquipment().setHelmet(last.helmet);

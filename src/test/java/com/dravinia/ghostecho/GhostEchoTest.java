@@ -73,9 +73,9 @@ class GhostEchoTest {
     }
 
     @Test
-    void rightClickReplaysPlacesAttacksAndMining() throws Exception {
-        run("join A; hit A; tick 1; move A 6 64 0; mine A; tick 5; die A; quit A; join B; tick 20");
-        String out = run("click B; tick 20");
+    void rightClickReplaysPlacesAttacksAndMiningAndGivesNoGear() throws Exception {
+        run("join A; equip A HEAD IRON_HELMET; hit A; tick 1; move A 6 64 0; mine A; tick 5; die A; quit A; join B; tick 20");
+        String out = run("click B HEAD; tick 20");
         assertTrue(out.startsWith("[to B] [GhostEcho] Ghost of A (id #1)\n[to B] Replaying 2 recorded moments...\n"));
         assertTrue(out.matches("(?s).*to world 0.5 64.0 0.5\n.*WITCH.*CRIT.*to world 6.0 64.0 0.0\n.*WITCH.*BLOCK[^\n]*\n"));
         assertFalse(restartWith("particle-trail: false", "join A; tick 1; die A; tick 1").contains("WITCH"));
