@@ -235,7 +235,7 @@ public class GhostEcho extends JavaPlugin implements Listener {
         g.lifetimeTask = Bukkit.getScheduler().runTaskLater(this, () -> {
             Ghost cur = ghosts.remove(entityId);
             if (cur != null) cur.despawn();
-        }, (long)ghostLifetimeSeconds * 20L);
+        }, ghostLifetimeSeconds * 20L);
 
         // start replay automatically
         g.startReplay();
